@@ -124,10 +124,10 @@ public class DeviceTaskActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 2) {
-
+            ((BaseDeviceTaskActivity) mViewHolder.activityManager.getActivity("dtpi34")).notifyBarnChanged();
         } else if (resultCode == RESULT_OK && requestCode == 4) {
             Bundle bundle = data.getExtras();
-            bundle.getInt("SelectedShift");
+            ((BaseDeviceTaskActivity) mViewHolder.activityManager.getActivity("dtpi34")).setPagerIndex(bundle.getInt("SelectedShift"));
         }
     }
 

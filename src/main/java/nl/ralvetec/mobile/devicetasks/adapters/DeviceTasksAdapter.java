@@ -209,13 +209,14 @@ public class DeviceTasksAdapter extends BaseListViewAdapter<DeviceTaskTypeModel>
 	private String getRoleDescription(List<RoleModel> roles) {
 
 		String roleDescription = "";
-		// Only the first role's name is used; when there is more than one role, a comma is put
-		// before it.
+		// The role names are joined by commas.
 		if(roles != null && roles.size() > 0) {
-			RoleModel role = roles.get(0);
-			if((roles.size() - 1) > 0)
-				roleDescription += ",";
-			roleDescription += role.name;
+			for (int i = 0; i < roles.size(); i++) {
+				RoleModel role = roles.get(i);
+				if(i > 0)
+					roleDescription += ",";
+				roleDescription += role.name;
+			}
 		}
 
 		return roleDescription;

@@ -1,0 +1,11 @@
+package eu.triodor.components.listview;
+
+import java.util.Date;
+
+/**
+ * Stand-in for the eu.triodor component library: called when the user pulls the component down
+ * from its top or taps its header strip; lastRefreshDate is null before the first refresh.
+ */
+public interface OnRefreshListener {
+	void onRefresh(Date lastRefreshDate);
+}
