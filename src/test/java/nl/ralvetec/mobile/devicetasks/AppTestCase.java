@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
 
@@ -136,6 +137,13 @@ public abstract class AppTestCase {
 	/** The shown button of the screen with that text. */
 	public static Button button(Activity activity, String text) {
 		return find(activity.getWindow().getDecorView(), Button.class, b -> b.isShown() && text.contentEquals(b.getText()));
+	}
+
+	/** The list's row at that position, scrolled into view. */
+	public static View row(ListView list, int position) {
+		list.setSelection(position);
+		waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	public static String text(TextView view) {

@@ -52,13 +52,6 @@ public class DeviceTaskListTest extends AppTestCase {
 		return open(DeviceTaskListActivity.class, started);
 	}
 
-	/** The list's row at that position, scrolled into view. */
-	static View row(ListView list, int position) {
-		list.setSelection(position);
-		waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	static ListView tasks(Activity list) {
 		return (ListView) list.findViewById(R.id.clvTaskList);
 	}
