@@ -115,7 +115,8 @@ public final class DeviceTaskServer {
 		} catch (ApiError e) {
 			json = GSON.toJson(obj("errorcode", e.code, "message", e.getMessage(), "data", null));
 		} catch (Exception e) {
-			json = GSON.toJson(obj("errorcode", 500, "message", e.toString(), "data", null));
+			// a body that is not JSON, or lacks a field or has one of the wrong type
+			json = GSON.toJson(obj("errorcode", 400, "message", "The request cannot be read: " + e, "data", null));
 		}
 		try {
 			byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
@@ -130,15 +131,7 @@ public final class DeviceTaskServer {
 	}
 
 	private static JsonObject readBody(HttpExchange exchange) throws IOException {
-		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		try {
-			JsonElement body = JsonParser.parseString(text);
-			if (body.isJsonObject())
-				return body.getAsJsonObject();
-		} catch (JsonParseException ignored) {
-			// answered below
-		}
-		throw bad("The body is not a JSON object");
+		return JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	private JsonElement presets() {
@@ -214,12 +207,11 @@ public final class DeviceTaskServer {
 
 	private JsonElement changePart(JsonObject b) {
 		int taskId = intOf(b, "TaskId"), linerType = intOf(b, "LinerTypeId");
-		JsonElement date = present(b, "ChangeDate") ? dateOf(b.get("ChangeDate"), "ChangeDate") : JsonNull.INSTANCE;
 		JsonObject task = byId("tasks", "taskid", taskId);
 		if (task == null)
-			throw bad("Unknown task " + taskId);
+			throw new ApiError(400, "Unknown task " + taskId);
 		task.addProperty("linertypeid", linerType);
-		task.add("changedate", date);
+		task.add("changedate", b.get("ChangeDate"));
 		task.addProperty("statusid", 3);
 		return b;
 	}
@@ -227,12 +219,9 @@ public final class DeviceTaskServer {
 	/** Runs action on each known task of the body's taskidlist with its userid; answers the body. */
 	private JsonElement eachTask(JsonObject b, BiConsumer<JsonObject, Integer> action) {
 		int user = intOf(b, "userid");
-		JsonElement ids = b.get("taskidlist");
-		if (ids == null || !ids.isJsonArray())
-			throw bad("taskidlist must be an array");
 		List<JsonObject> tasks = new ArrayList<>();
-		for (JsonElement id : ids.getAsJsonArray()) {
-			JsonObject task = byId("tasks", "taskid", intValue(id, "taskidlist"));
+		for (JsonElement id : b.getAsJsonArray("taskidlist")) {
+			JsonObject task = byId("tasks", "taskid", id.getAsInt());
 			if (task != null)
 				tasks.add(task);
 		}
@@ -269,20 +258,13 @@ public final class DeviceTaskServer {
 
 	private JsonElement saveTemplate(JsonObject b) {
 		int id = intOf(b, "id");
-		// the whole body is checked before anything changes
-		JsonObject changes = new JsonObject();
-		copy(b, changes, "isactive", e -> e.isJsonPrimitive() && e.getAsJsonPrimitive().isBoolean());
-		copy(b, changes, "roles", JsonElement::isJsonArray);
-		copy(b, changes, "schedule", JsonElement::isJsonObject);
-		copy(b, changes, "shifts", JsonElement::isJsonArray);
-		copy(b, changes, "sopitem", JsonElement::isJsonObject);
-		if (present(b, "startdate"))
-			changes.add("startdate", dateOf(b.get("startdate"), "startdate"));
 		JsonObject template = byId("templates", "id", id);
 		if (template == null)
 			throw new ApiError(404, "Unknown template " + id);
 		template.remove("sopitem"); // cleared unless the body holds one
-		changes.entrySet().forEach(field -> template.add(field.getKey(), field.getValue()));
+		for (String key : new String[] {"isactive", "roles", "schedule", "shifts", "sopitem", "startdate"})
+			if (present(b, key))
+				template.add(key, b.get(key));
 		return template;
 	}
 
@@ -343,46 +325,11 @@ public final class DeviceTaskServer {
 		return o.get(key).getAsInt();
 	}
 
-	private static ApiError bad(String message) {
-		return new ApiError(400, message);
-	}
-
 	private static boolean present(JsonObject b, String key) {
 		return b.has(key) && !b.get(key).isJsonNull();
 	}
 
 	private static int intOf(JsonObject b, String key) {
-		return intValue(b.get(key), key);
-	}
-
-	/** A body value that must be a whole number. */
-	private static int intValue(JsonElement e, String name) {
-		try {
-			if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber())
-				return e.getAsBigDecimal().intValueExact();
-		} catch (ArithmeticException ignored) {
-			// not whole or too big: answered below
-		}
-		throw bad(name + " must be a whole number");
-	}
-
-	/** Copies an optional body field that is not null, checked with ok, into changes. */
-	private static void copy(JsonObject b, JsonObject changes, String key, Predicate<JsonElement> ok) {
-		if (!present(b, key))
-			return;
-		if (!ok.test(b.get(key)))
-			throw bad(key + " has the wrong type");
-		changes.add(key, b.get(key));
-	}
-
-	/** A date string in the app's format, written back the same way. */
-	private static JsonPrimitive dateOf(JsonElement e, String name) {
-		try {
-			if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString())
-				return new JsonPrimitive(DATE.format(LocalDateTime.parse(e.getAsString(), DATE)));
-		} catch (DateTimeParseException ignored) {
-			// answered below
-		}
-		throw bad(name + " must be a date like " + BaseModel.DATE_FORMAT);
+		return b.get(key).getAsInt();
 	}
 }

@@ -3,7 +3,6 @@ package eu.triodor.components;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -39,16 +38,9 @@ public class RefreshHeader {
 		mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, view.getResources().getDisplayMetrics()));
 	}
 
-	/** A SimpleDateFormat pattern for the date; null, empty or invalid keeps the device's short date-time format. */
+	/** A SimpleDateFormat pattern for the date, in place of the device's short date-time format. */
 	public void setDateFormat(String pattern) {
-		mDateFormat = defaultFormat();
-		if (!TextUtils.isEmpty(pattern)) {
-			try {
-				mDateFormat = new SimpleDateFormat(pattern);
-			} catch (IllegalArgumentException e) {
-				// not a SimpleDateFormat pattern: keep the default
-			}
-		}
+		mDateFormat = new SimpleDateFormat(pattern);
 		mView.invalidate();
 	}
 

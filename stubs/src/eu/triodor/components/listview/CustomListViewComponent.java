@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.ListView;
 
 import eu.triodor.components.RefreshHeader;
@@ -69,12 +68,8 @@ public class CustomListViewComponent extends ListView {
 		return false;
 	}
 
-	/** Calls the OnItemClickListener with the row that holds view, as a tap on the row would. */
 	private void clickItem(View view, int position) {
-		View row = view;
-		for (ViewParent parent = view.getParent(); parent instanceof View && parent != this; parent = parent.getParent())
-			row = (View) parent;
-		super.performItemClick(row.getParent() == this ? row : view, position, getAdapter().getItemId(position));
+		super.performItemClick(view, position, getAdapter().getItemId(position));
 	}
 
 	@Override

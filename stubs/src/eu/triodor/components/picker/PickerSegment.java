@@ -1,8 +1,6 @@
 package eu.triodor.components.picker;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -14,7 +12,7 @@ import java.util.Calendar;
 /**
  * Stand-in for the eu.triodor component library: one page of a PickerComponent, with a label and
  * either one list column per adapter side by side or a date picker. A plain BasePickerAdapter
- * column has one chosen (checked, highlighted) row; a BaseSelectablePickerAdapter column selects
+ * column has one chosen (checked) row; a BaseSelectablePickerAdapter column selects
  * rows through its adapter.
  */
 public class PickerSegment {
@@ -107,7 +105,7 @@ public class PickerSegment {
 	}
 
 	private ListView createColumn(BasePickerAdapter<?> adapter) {
-		ListView column = new Column(mContext);
+		ListView column = new ListView(mContext);
 		column.setAdapter(adapter);
 		if (adapter instanceof BaseSelectablePickerAdapter) {
 			BaseSelectablePickerAdapter<?> selectable = (BaseSelectablePickerAdapter<?>) adapter;
@@ -116,29 +114,5 @@ public class PickerSegment {
 			column.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}
 		return column;
-	}
-
-	/** A list that lays a translucent highlight over its checked row, whatever the row's layout. */
-	private static class Column extends ListView {
-		private final Paint mCheckedPaint = new Paint();
-
-		Column(Context context) {
-			super(context);
-			mCheckedPaint.setColor(0x4033B5E5);
-		}
-
-		@Override
-		public boolean performItemClick(View view, int position, long id) {
-			invalidate();
-			return super.performItemClick(view, position, id);
-		}
-
-		@Override
-		protected void dispatchDraw(Canvas canvas) {
-			super.dispatchDraw(canvas);
-			View row = getChildAt(getCheckedItemPosition() - getFirstVisiblePosition());
-			if (row != null)
-				canvas.drawRect(row.getLeft(), row.getTop(), row.getRight(), row.getBottom(), mCheckedPaint);
-		}
 	}
 }
