@@ -40,7 +40,7 @@ public class BaseDeviceTaskActivity extends PagerActivity {
 
     DeviceManagementPresetsModel mModel;
     static Context mContext;
-    DeviceTaskFragmentPage[] mFragments;
+    DeviceTaskFragmentPage[] mFragments = new DeviceTaskFragmentPage[0];
     int[] mIndexesOfShiftId;
 
     @Override

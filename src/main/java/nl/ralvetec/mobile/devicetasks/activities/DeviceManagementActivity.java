@@ -202,9 +202,8 @@ public class DeviceManagementActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<DeviceManagementTaskTemplateListModel> result) {
 			super.onPostExecute(result);
+			hideProgress();
 
-			// Progress is hidden only on success. When result is null, the indicator stays
-			// visible.
 			if (result != null) {
 				//Get Selected barn id
 				int selectedBarn = (int) ApplicationDataContext.getAttribute("SelectedBarn");
@@ -227,8 +226,6 @@ public class DeviceManagementActivity extends BaseActivity {
 					// without entries.
 					mViewHolder.gvDevices.setAdapter(null);
 				}
-				
-				hideProgress();
 			}
 		}
 

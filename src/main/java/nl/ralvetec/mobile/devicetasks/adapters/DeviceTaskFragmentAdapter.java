@@ -65,6 +65,10 @@ public class DeviceTaskFragmentAdapter extends BaseListAdapter<DeviceModel>{
 			viewHolder.pbTaskProgress.setProgress(model.statuscount.get(2));
 			((CustomGridViewComponent)parent).setItemListeners(position,view);
 		}
+		else {
+			viewHolder.pbTaskProgress.setSecondaryProgress(0);
+			viewHolder.pbTaskProgress.setProgress(0);
+		}
 		return view;
 	}
 	

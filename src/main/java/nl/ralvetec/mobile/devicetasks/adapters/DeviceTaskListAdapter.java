@@ -238,7 +238,7 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 				}
 				else {
 					// When scrolling down, the title only changes when a header row is at the top.
-					if (getItem(firstVisibleItem) instanceof String){
+					if (firstVisibleItem < getCount() && getItem(firstVisibleItem) instanceof String){
 						((DeviceTaskListActivity)mContext).setHeaderText(getItem(firstVisibleItem).toString());
 						lastSelectedHeaderIndex = firstVisibleItem;
 					}

@@ -138,6 +138,8 @@ public class DeviceTasksAdapter extends BaseListViewAdapter<DeviceTaskTypeModel>
 					holder.tvSecondDescription.setText(bomText);
 
 				}
+				else
+					holder.tvSecondDescription.setText("");
 
 				holder.tvThirdDescription.setText(getRoleDescription(model.roles));	
 
@@ -253,7 +255,7 @@ public class DeviceTasksAdapter extends BaseListViewAdapter<DeviceTaskTypeModel>
 					}
 				}
 				else {
-					if (getIsGroup(firstVisibleItem)){
+					if (firstVisibleItem < getCount() && getIsGroup(firstVisibleItem)){
 						((DeviceManagementTasksActivity)mContext).setHeaderText(getModel(firstVisibleItem).toString());
 						lastSelectedHeaderIndex = firstVisibleItem;
 					}

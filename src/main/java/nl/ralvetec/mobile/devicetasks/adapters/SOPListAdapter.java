@@ -66,6 +66,7 @@ public class SOPListAdapter extends BaseListAdapter<GroupModel>
             holder.cbItemCheck = (CheckBox) convertView.findViewById(R.id.cbSelectableListItemCheck);
             holder.llHeaderMenu = (LinearLayout) convertView.findViewById(R.id.llManagementSelectListHeaderMenu);
             holder.llItemMenu = (LinearLayout) convertView.findViewById(R.id.llManagementSelectListItemMenu);
+            holder.tvSelectListHeaderCaption = (TextView) convertView.findViewById(R.id.tvSelectListHeaderCaption);
             holder.tvItemDescription = (TextView) convertView.findViewById(R.id.tvSelectableListItemDescription);
 
             convertView.setTag(holder);

@@ -247,6 +247,14 @@ public class DeviceTaskListTest extends AppTestCase {
 	}
 
 	@Test
+	public void aDeviceWithoutTaskGroupsShowsAnEmptyList() {
+		home = new HomeScreen(startApp()).waitForPages();
+		Intent intent = new Intent(home.activity, DeviceTaskListActivity.class)
+				.putExtra("DeviceTaskGroupModel", new ArrayList<DeviceTaskGroupModel>()).putExtra("DetailTitle", "Robot 1");
+		assertEquals(0, tasks(open(DeviceTaskListActivity.class, intent)).getCount());
+	}
+
+	@Test
 	public void failedServerCallsAreShown() throws Exception {
 		DeviceTaskListActivity list = openDevice(0);
 		tap(tasks(list), 1);

@@ -22,10 +22,15 @@ import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.AppTestCase;
 import nl.ralvetec.mobile.devicetasks.R;
+import nl.ralvetec.mobile.devicetasks.adapters.DeviceTasksAdapter;
 import nl.ralvetec.mobile.devicetasks.adapters.PickerSelectableAdapter;
+import nl.ralvetec.mobile.devicetasks.adapters.SOPListAdapter;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.models.BarnTaskModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskTemplateModel;
+import nl.ralvetec.mobile.devicetasks.models.DeviceTaskTypeModel;
+import nl.ralvetec.mobile.devicetasks.models.GroupModel;
+import nl.ralvetec.mobile.devicetasks.models.ItemModel;
 import nl.ralvetec.mobile.devicetasks.models.PickerSelectableItemModel;
 import nl.ralvetec.mobile.devicetasks.models.ScheduleModel;
 import nl.ralvetec.mobile.devicetasks.models.TaskDetailSaveModel;
@@ -130,7 +135,7 @@ public class TaskManagementTest extends AppTestCase {
 
 	private static DeviceTaskTemplateModel serverTemplate(int id) throws Exception {
 		for (BarnTaskModel barn : new DeviceTasksData().getBarnList()) {
-			for (nl.ralvetec.mobile.devicetasks.models.DeviceTaskTypeModel type : barn.devicetypes) {
+			for (DeviceTaskTypeModel type : barn.devicetypes) {
 				for (nl.ralvetec.mobile.devicetasks.models.TaskGroupModel group : type.taskgroups) {
 					for (DeviceTaskTemplateModel template : group.devicetasktemplates) {
 						if (template.id == id) {
@@ -158,6 +163,16 @@ public class TaskManagementTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedLoadOfTheDeviceTypesIsShownAndEndsTheProgress() {
+		HomeScreen home = new HomeScreen(startApp()).waitForPages();
+		Intent intent = TodayTasksTest.chooseFromMenu(home.activity, "Task management");
+		server.stop();
+		DeviceManagementActivity management = open(DeviceManagementActivity.class, intent);
+		assertTrue(dialogMessage().length() > 0);
+		assertFalse(management.findViewById(R.id.navigationBarProgress).isShown());
+	}
+
+	@Test
 	public void templatesAreGroupedWithScheduleRolesAndStatusAndRefresh() throws Exception {
 		DeviceManagementTasksActivity templates = openTemplates();
 		assertEquals("Milking robot", text(templates.getNavigationBar().getTitle()));
@@ -181,6 +196,24 @@ public class TaskManagementTest extends AppTestCase {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 500, 0));
 		waitFor(() -> template(templates, 1).get(1).equals("Sun,Sat Every 4 weeks"));
+	}
+
+	@Test
+	public void templateAndSopRowsAreBoundAfreshAndAnEmptyListHasNoRows() {
+		DeviceManagementTasksActivity templates = openTemplates();
+		ListView list = list(templates);
+		DeviceTasksAdapter adapter = (DeviceTasksAdapter) list.getAdapter();
+		((DeviceTaskTemplateModel) adapter.getModel(3)).schedule.scheduletype = 1; // one time
+		View row = adapter.getView(3, adapter.getView(1, null, list), list); // the row that showed "Every day"
+		assertEquals("", text((TextView) row.findViewById(R.id.tvSecondDescription)));
+		list.setAdapter(new DeviceTasksAdapter(templates, list, new ArrayList<DeviceTaskTypeModel>()));
+		assertEquals(0, list.getCount());
+
+		GroupModel group = new GroupModel();
+		group.name = "Milking";
+		group.items = new ArrayList<ItemModel>();
+		View header = new SOPListAdapter(templates, Arrays.asList(group)).getView(0, null, list);
+		assertTrue(find(header, TextView.class, t -> "Milking".contentEquals(t.getText())) != null);
 	}
 
 	@Test

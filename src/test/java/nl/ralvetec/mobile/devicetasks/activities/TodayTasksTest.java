@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -28,10 +29,12 @@ import eu.triodor.components.picker.PickerComponent;
 import nl.ralvetec.mobile.devicetasks.AppTestCase;
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.activities.BaseDeviceTaskActivity.DeviceTaskFragmentPage;
+import nl.ralvetec.mobile.devicetasks.adapters.DeviceTaskFragmentAdapter;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.models.DeviceModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTasksPostModel;
+import nl.ralvetec.mobile.devicetasks.models.presets.DeviceManagementPresetsModel;
 import nl.ralvetec.mobile.library.T4CBaseApplication;
 
 /**
@@ -148,6 +151,22 @@ public class TodayTasksTest extends AppTestCase {
 		assertEquals("South barn", home.title());
 		waitFor(() -> deviceNames(home, 0).equals(Arrays.asList("Robot 3", "Brush 1")));
 		waitFor(() -> deviceNames(home, 1).isEmpty());
+	}
+
+	@Test
+	public void barnChangeWithoutShiftPagesAndCellsOfDevicesWithoutCounts() throws Exception {
+		DeviceManagementPresetsModel presets = new DeviceTasksData().getPresets();
+		presets.shifts = null;
+		ApplicationDataContext.setAttirbute("PresetModel", presets);
+		Robolectric.buildActivity(BaseDeviceTaskActivity.class).setup().get().notifyBarnChanged();
+
+		HomeScreen home = new HomeScreen(startApp()).waitForPages();
+		CustomGridViewComponent grid = home.grid(home.pages().get(0));
+		DeviceModel counted = new DeviceModel();
+		counted.statuscount = Arrays.asList(5, 3, 2);
+		DeviceTaskFragmentAdapter adapter = new DeviceTaskFragmentAdapter(home.activity, Arrays.asList(counted, new DeviceModel()));
+		ProgressBar bar = (ProgressBar) adapter.getView(1, adapter.getView(0, null, grid), grid).findViewById(R.id.pbDeviceTaskProgress);
+		assertEquals(Arrays.asList(0, 0), Arrays.asList(bar.getSecondaryProgress(), bar.getProgress()));
 	}
 
 	@Test
