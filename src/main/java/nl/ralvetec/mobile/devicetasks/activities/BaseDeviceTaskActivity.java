@@ -21,6 +21,7 @@ import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.adapters.DeviceTaskFragmentAdapter;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.models.DeviceListPostModel;
@@ -114,7 +115,7 @@ public class BaseDeviceTaskActivity extends PagerActivity {
             // parent activity, which gets the result.
             if (mModel.overlapshift != null && mModel.overlapshift.length > 1) {
                 Intent mypIntent = new Intent(this, DeviceTaskShiftSelectionActivity.class);
-                getParent().startActivityForResult(mypIntent, 4);
+                getParent().startActivityForResult(mypIntent, DeviceTaskKeys.SHIFT_SELECTED_REQUEST);
             } else {
                 setPagerIndex(mModel.currentshift);
             }
@@ -199,7 +200,7 @@ public class BaseDeviceTaskActivity extends PagerActivity {
                     // This casts the parent of the hosting activity, so this page only works
                     // inside a DeviceTaskActivity parent.
                     DeviceTaskActivity activity = ((DeviceTaskActivity) getActivity().getParent());
-                    activity.startAnimatedActivityForResult(mypIntent, 2, 1);
+                    activity.startAnimatedActivityForResult(mypIntent, DeviceTaskKeys.DEVICE_TASK_LIST_REQUEST, 1);
                 }
             });
 

@@ -21,10 +21,12 @@ import java.util.List;
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.adapters.DeviceTaskDetailMenuAdapter;
 import nl.ralvetec.mobile.devicetasks.adapters.PickerSelectableAdapter;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.constants.Functions;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.enums.DeviceTaskDetailParts;
+import nl.ralvetec.mobile.devicetasks.enums.DeviceTasksDateParts;
 import nl.ralvetec.mobile.devicetasks.enums.DeviceTasksWeeklyParts;
 import nl.ralvetec.mobile.devicetasks.models.PickerSelectableItemModel;
 import nl.ralvetec.mobile.devicetasks.models.RoleModel;
@@ -209,7 +211,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
             		intent.putExtra("Key", DeviceTaskDetailParts.Roles);		
             		intent.putExtra("Data", (Serializable) getRoles());
         			intent.putExtra("DetailTitle", mViewData.modelTitle);
-        			startAnimatedActivityForResult(intent, 0, 1);
+        			startAnimatedActivityForResult(intent, DeviceTaskKeys.ROLE_REQUEST, 1);
         			break;
             		
             	case 2:
@@ -241,7 +243,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
             		SopItemModel sopItem = ((DeviceTaskDetailMenuAdapter)((ListView)parent).getAdapter()).getSopDescription();
             		intent.putExtra("SopItemModel", sopItem);
             		intent.putExtra("DetailTitle", mViewData.modelTitle);
-        			startAnimatedActivityForResult(intent, 1, 1);
+        			startAnimatedActivityForResult(intent, DeviceTaskKeys.SOP_REQUEST, 1);
             		break;
             		
             	case 4:
@@ -331,7 +333,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
 			public void onSelect(int aSegmentIndex, Object... selections) {
 				
 				ScheduleModel everyWeekModel = new ScheduleModel();
-				everyWeekModel.scheduletype = 2;
+				everyWeekModel.scheduletype = DeviceTasksDateParts.Weekly.getValue();
 				everyWeekModel.everyxday = 1;
 				// Only the first selected interval is used; an empty interval selection throws
 				// here.

@@ -16,6 +16,7 @@ import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.adapters.DeviceTasksAdapter;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.models.BarnTaskModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskTemplateModel;
@@ -57,7 +58,7 @@ public class DeviceManagementTasksActivity extends BaseActivity {
 
 		// Request code 5 matches the one passed when the detail screen is started from a list item
 		// click.
-		if (resultCode == RESULT_OK && requestCode == 5) {
+		if (resultCode == RESULT_OK && requestCode == DeviceTaskKeys.DEVICE_MANAGEMENT_DETAIL_REQUEST) {
 			Bundle returnedData = data.getExtras();
 			if (returnedData != null) {
 				TaskDetailSaveModel saveModel = (TaskDetailSaveModel) returnedData.getSerializable("DeviceTaskTypeModel");
@@ -145,7 +146,7 @@ public class DeviceManagementTasksActivity extends BaseActivity {
 				intent.putExtra("Position", position);
 
 				// Request code 5 is checked again in onActivityResult.
-				startAnimatedActivityForResult(intent, 5, 1);
+				startAnimatedActivityForResult(intent, DeviceTaskKeys.DEVICE_MANAGEMENT_DETAIL_REQUEST, 1);
 			}
 		});
 

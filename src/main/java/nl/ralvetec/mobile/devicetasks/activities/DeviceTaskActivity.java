@@ -17,6 +17,7 @@ import eu.triodor.components.picker.PickerComponent;
 import nl.ralvetec.mobile.devicetasks.DeviceTasksApplication;
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.adapters.PickerAdapter;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
 import nl.ralvetec.mobile.devicetasks.models.presets.BarnPresetModel;
@@ -123,9 +124,9 @@ public class DeviceTaskActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == DeviceTaskKeys.DEVICE_TASK_LIST_REQUEST) {
             ((BaseDeviceTaskActivity) mViewHolder.activityManager.getActivity("dtpi34")).notifyBarnChanged();
-        } else if (resultCode == RESULT_OK && requestCode == 4) {
+        } else if (resultCode == RESULT_OK && requestCode == DeviceTaskKeys.SHIFT_SELECTED_REQUEST) {
             Bundle bundle = data.getExtras();
             ((BaseDeviceTaskActivity) mViewHolder.activityManager.getActivity("dtpi34")).setPagerIndex(bundle.getInt("SelectedShift"));
         }

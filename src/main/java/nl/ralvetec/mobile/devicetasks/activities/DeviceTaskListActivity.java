@@ -19,9 +19,11 @@ import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.adapters.DeviceTaskListAdapter;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.constants.Functions;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.data.DeviceTasksData;
+import nl.ralvetec.mobile.devicetasks.enums.DeviceTaskStatus;
 import nl.ralvetec.mobile.devicetasks.models.ChangeLinerModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskGroupModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskModel;
@@ -74,7 +76,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 matches the LinerTypesActivity launch in the item click listener;
 		// mSelectedPosition was stored there before that launch.
-		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == DeviceTaskKeys.DEVICE_TASK_ITEM_BOM_REQUEST && resultCode == Activity.RESULT_OK) {
 			Bundle b = data.getExtras();
 			if(b != null) {
 				ChangeLinerModel model = (ChangeLinerModel) b.getSerializable("ChangeLinerModel");
@@ -138,7 +140,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 						boolean isReceiveLiner = false;
 						// Task types 21 and 47 are the ones that open the liner screen in the
 						// external app.
-						if(model.tasktypeid == 21 || model.tasktypeid == 47) 
+						if(model.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE1 || model.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE2) 
 							isReceiveLiner = true;
 						Bundle b = new Bundle();
 						b.putInt("APP_EXTRA_DEVICEID", model.deviceid);
@@ -153,11 +155,11 @@ public class DeviceTaskListActivity extends BaseActivity {
 						mViewData.mSelectedPosition = position;
 						Intent linerTypesIntent = new Intent(DeviceTaskListActivity.this, LinerTypesActivity.class);
 						linerTypesIntent.putExtra("DeviceTaskModel", model);
-						startAnimatedActivityForResult(linerTypesIntent, 3, 8);
+						startAnimatedActivityForResult(linerTypesIntent, DeviceTaskKeys.DEVICE_TASK_ITEM_BOM_REQUEST, 8);
 					}
 				}else{
 					// Status 3 marks a task as done; done rows cannot be toggled.
-					if(model.statusid != 3){
+					if(model.statusid != DeviceTaskStatus.Done.getValue()){
 						adapter.setAssignToCheckBox(view);	
 					}	
 				}
@@ -202,7 +204,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 				boolean lockBreak = false;
 				for(DeviceTaskModel taskModel : groupModel.devicetasks){
 					if(taskModel.taskid == x){
-						taskModel.statusid = 3;
+						taskModel.statusid = DeviceTaskStatus.Done.getValue();
 						lockBreak = true;
 						break;
 					}
@@ -235,7 +237,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 
 				for (DeviceTaskGroupModel group : groups) {
 					for (DeviceTaskModel task : group.devicetasks) {
-						if(task.statusid == 3) continue;
+						if(task.statusid == DeviceTaskStatus.Done.getValue()) continue;
 						model.taskidlist.add(task.taskid);
 					}
 				}
@@ -277,7 +279,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 
 				for (DeviceTaskGroupModel group : groups) {
 					for (DeviceTaskModel task : group.devicetasks) {
-						if(task.statusid == 3) continue;
+						if(task.statusid == DeviceTaskStatus.Done.getValue()) continue;
 						model.taskidlist.add(task.taskid);
 					}
 				}
@@ -418,7 +420,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 				for (int i = 0; i < groups.size(); i++) {
 					if(groups.get(i) instanceof DeviceTaskModel){
 						DeviceTaskModel task = (DeviceTaskModel) groups.get(i);
-						if(task.statusid == 3) continue;
+						if(task.statusid == DeviceTaskStatus.Done.getValue()) continue;
 						model.taskidlist.add(task.taskid);						
 					}
 				}

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.R;
+import nl.ralvetec.mobile.devicetasks.constants.DeviceTaskKeys;
 import nl.ralvetec.mobile.devicetasks.contexts.ApplicationDataContext;
 import nl.ralvetec.mobile.devicetasks.models.ChangeLinerModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskModel;
@@ -96,7 +97,7 @@ public class LinerTypesActivity extends BaseActivity {
 			return;
 		
 		// Only task types 21 and 47 need a liner type selection
-		if(mViewData.mDeviceTaskModel.tasktypeid== 21 || mViewData.mDeviceTaskModel.tasktypeid== 47)
+		if(mViewData.mDeviceTaskModel.tasktypeid== DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE1 || mViewData.mDeviceTaskModel.tasktypeid== DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE2)
 			mViewHolder.mLayoutLinerType.setVisibility(View.VISIBLE);
 		else
 			mViewHolder.mLayoutLinerType.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class LinerTypesActivity extends BaseActivity {
 		boolean hasError = false;
 		
 		// Same task type rule as the liner type row visibility; both places must change together.
-		if(mViewData.mDeviceTaskModel.tasktypeid == 21 || mViewData.mDeviceTaskModel.tasktypeid == 47){
+		if(mViewData.mDeviceTaskModel.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE1 || mViewData.mDeviceTaskModel.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE2){
 			
 			// A liner type id of zero or below means no type was picked.
 			if(mViewData.mPostModel.linertypeid <=0){

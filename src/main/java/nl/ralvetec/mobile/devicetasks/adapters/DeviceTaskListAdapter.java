@@ -22,6 +22,7 @@ import java.util.List;
 
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.activities.DeviceTaskListActivity;
+import nl.ralvetec.mobile.devicetasks.enums.DeviceTaskStatus;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskModel;
 import nl.ralvetec.mobile.library.utils.AppUtils;
 
@@ -97,7 +98,7 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 						boolean isChecked) {
 
 					// don't allow changes once the task is finished
-					if(model.statusid == 3)
+					if(model.statusid == DeviceTaskStatus.Done.getValue())
 						return;
 
 					if(isChecked)
@@ -110,7 +111,7 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 
 			// An open BOM task shows the BOM icon instead of the checkbox; once finished (status
 			// 3) it shows the checkbox again.
-			if (hasBOMActionAtTask(model.tasktypeid) && model.statusid < 3){
+			if (hasBOMActionAtTask(model.tasktypeid) && model.statusid < DeviceTaskStatus.Done.getValue()){
 				holder.cbTaskAssign.setVisibility(View.GONE);
 				holder.ivBomIcon.setVisibility(View.VISIBLE);
 			}
@@ -129,11 +130,11 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 			}
 
 			holder.tvDescription.setText(model.taskname);
-			holder.tvDescription.setTextColor(model.statusid == 3 ? mContext.getResources().getColor(R.color.list_header_background) : mContext.getResources().getColor(R.color.black));
+			holder.tvDescription.setTextColor(model.statusid == DeviceTaskStatus.Done.getValue() ? mContext.getResources().getColor(R.color.list_header_background) : mContext.getResources().getColor(R.color.black));
 			// This runs after the listener is attached, so setChecked calls it; a finished task
 			// returns early, and otherwise the selection stays the same.
-			holder.cbTaskAssign.setChecked(model.statusid == 3 ? true : mSelectedList.contains(model.taskid));
-			holder.cbTaskAssign.setEnabled(model.statusid == 3 ? false : true);
+			holder.cbTaskAssign.setChecked(model.statusid == DeviceTaskStatus.Done.getValue() ? true : mSelectedList.contains(model.taskid));
+			holder.cbTaskAssign.setEnabled(model.statusid == DeviceTaskStatus.Done.getValue() ? false : true);
 			holder.menuImage.setVisibility(model.sopitem != null ? View.VISIBLE : View.GONE);
 			holder.btnSOP.setVisibility(model.sopitem == null ? View.GONE : View.VISIBLE);
 			holder.btnDeviceCard.setVisibility(View.GONE);
@@ -144,7 +145,7 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 			clvc.setItemListeners(position, holder.rlItem, null, null);	
 
 			// The swipe menu is only wired for unfinished tasks that have an SOP item.
-			if(model.sopitem != null && model.statusid < 3){
+			if(model.sopitem != null && model.statusid < DeviceTaskStatus.Done.getValue()){
 				clvc.setItemListeners(position, holder.rlItem, holder.llMenu);
 
 			}
@@ -186,7 +187,7 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 	 */
 	public void changeBOMIcons(int position){
 		DeviceTaskModel model = (DeviceTaskModel)getItem(position);;
-		model.statusid = 3;
+		model.statusid = DeviceTaskStatus.Done.getValue();
 		addToSelectedList(model.taskid);
 		notifyDataSetChanged();;
 	}

@@ -22,6 +22,7 @@ import java.util.List;
 import nl.ralvetec.mobile.devicetasks.R;
 import nl.ralvetec.mobile.devicetasks.activities.DeviceManagementTasksActivity;
 import nl.ralvetec.mobile.devicetasks.constants.Functions;
+import nl.ralvetec.mobile.devicetasks.enums.DeviceTasksDateParts;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskTemplateModel;
 import nl.ralvetec.mobile.devicetasks.models.DeviceTaskTypeModel;
 import nl.ralvetec.mobile.devicetasks.models.RoleModel;
@@ -131,7 +132,7 @@ public class DeviceTasksAdapter extends BaseListViewAdapter<DeviceTaskTypeModel>
 
 
 				// 2: weekly schedule, 4: BOM schedule
-				if(model.schedule.scheduletype == 2)
+				if(model.schedule.scheduletype == DeviceTasksDateParts.Weekly.getValue())
 					holder.tvSecondDescription.setText(getWeekDays(model));
 				else if(model.schedule.scheduletype == 4){
 					String bomText = mContext.getString(R.string.Schedule_BOM);
