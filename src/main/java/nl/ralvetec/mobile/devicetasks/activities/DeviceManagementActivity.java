@@ -187,9 +187,7 @@ public class DeviceManagementActivity extends BaseActivity {
 		protected List<DeviceManagementTaskTemplateListModel> doInBackground(Void... voids) {
 			try {
 				DeviceTasksData deviceTasksData = new DeviceTasksData();
-				List<DeviceManagementTaskTemplateListModel> result = deviceTasksData.getDeviceManagementTaskTemplateList();
-
-				return result;
+				return deviceTasksData.getDeviceManagementTaskTemplateList();
 
 			} catch (Exception ex) {
 				Exception = ex;

@@ -215,7 +215,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
         			break;
             		
             	case 2:
-            		TaskDetailSaveModel localModel = ((DeviceTaskDetailMenuAdapter)((ListView)parent).getAdapter()).getList().get(0);
+            		TaskDetailSaveModel localModel = ((DeviceTaskDetailMenuAdapter) parent.getAdapter()).getList().get(0);
             		    		
             		// A schedule with type 4 cannot be edited here, and the picker is not opened
             		// for it.
@@ -240,7 +240,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
             	case 3:
             		//sop
             		intent = new Intent(DeviceManagementDetailActivity.this, DeviceTasksSOPSelectActivity.class);	
-            		SopItemModel sopItem = ((DeviceTaskDetailMenuAdapter)((ListView)parent).getAdapter()).getSopDescription();
+            		SopItemModel sopItem = ((DeviceTaskDetailMenuAdapter) parent.getAdapter()).getSopDescription();
             		intent.putExtra("SopItemModel", sopItem);
             		intent.putExtra("DetailTitle", mViewData.modelTitle);
         			startAnimatedActivityForResult(intent, DeviceTaskKeys.SOP_REQUEST, 1);

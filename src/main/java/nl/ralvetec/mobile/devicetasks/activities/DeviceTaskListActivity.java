@@ -342,7 +342,7 @@ public class DeviceTaskListActivity extends BaseActivity {
 					model.taskidlist = doneList;
 					DeviceTasksData data = new DeviceTasksData();
 					data.doneDeviceTasks(model);
-					setDoneToGroupList((List<Integer>) arg0[0]);
+					setDoneToGroupList(doneList);
 				}
 				return true;
 			}catch(Exception ex){

@@ -76,7 +76,7 @@ public class DeviceTaskShiftSelectionActivity extends BaseActivity implements Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// The position indexes the filtered list held by the adapter, not the full preset list.
-		intent.putExtra("SelectedShift", ((PresetModel) mViewData.mAdapter.getItem(position)).Id);
+		intent.putExtra("SelectedShift", mViewData.mAdapter.getItem(position).Id);
 		this.setResult(RESULT_OK,intent);
 		finish();
 	}

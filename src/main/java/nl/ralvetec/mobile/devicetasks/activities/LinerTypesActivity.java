@@ -141,8 +141,7 @@ public class LinerTypesActivity extends BaseActivity {
 		mViewHolder.mButtonForward.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// getValidation returns true when input is complete, despite its variable name
-				// hasError.
+				// getValidation returns true when input is complete.
 				if(getValidation()){
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("ChangeLinerModel", mViewData.mPostModel);
@@ -188,11 +187,11 @@ public class LinerTypesActivity extends BaseActivity {
 	
 	/**
 	 * Click handler for the date and liner type rows; any view other than the date layout opens
-	 * the liner type picker, and the view must be a LinearLayout or the cast throws.
+	 * the liner type picker.
 	 */
 	public void genericOnClick(View view){
 		
-		if (((LinearLayout)view).equals(mViewHolder.mLayoutDate)){
+		if (view.equals(mViewHolder.mLayoutDate)){
 			
 			mViewHolder.mPickerComponentChangeDate.setVisibility(View.VISIBLE);
 			mViewHolder.mPickerComponentLinerType.setVisibility(View.GONE);
@@ -223,11 +222,11 @@ public class LinerTypesActivity extends BaseActivity {
              		view.setTag(txtView);
      			} 
      			else{ 
-     				view = (View) convertView;
+     				view = convertView;
      				txtView = (TextView) convertView.getTag();
      			}
             	
-            	txtView.setText(((LineerTypesPresetModel)getItem(position)).Name);
+            	txtView.setText(getItem(position).Name);
             	return view;
 			}
 		});
@@ -238,34 +237,27 @@ public class LinerTypesActivity extends BaseActivity {
 	 * once, so only the first missing field is reported.
 	 */
 	private boolean getValidation(){
-		boolean hasError = false;
-		
 		// Same task type rule as the liner type row visibility; both places must change together.
 		if(mViewData.mDeviceTaskModel.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE1 || mViewData.mDeviceTaskModel.tasktypeid == DeviceTaskKeys.LINER_TYPE_REPLACMENT_CODE2){
 			
 			// A liner type id of zero or below means no type was picked.
 			if(mViewData.mPostModel.linertypeid <=0){
-				Dialogs.ShowMessage(this, "",  getString(R.string.LinearTypes_TypeValidation).toString());
-				hasError = false;
-				return hasError;
+				Dialogs.ShowMessage(this, "",  getString(R.string.LinearTypes_TypeValidation));
+				return false;
 			}
 			
 			if(mViewData.mPostModel.changedate==null){
-				Dialogs.ShowMessage(this,  "",  getString(R.string.LinearTypes_DateValidation).toString());
-				hasError = false;
-				return hasError;
+				Dialogs.ShowMessage(this,  "",  getString(R.string.LinearTypes_DateValidation));
+				return false;
 			}
-			hasError= true;
 		}else{
 				if(mViewData.mPostModel.changedate==null){
-					Dialogs.ShowMessage(this,  "",  getString(R.string.LinearTypes_DateValidation).toString());
-					hasError = false;
-					return hasError;
+					Dialogs.ShowMessage(this,  "",  getString(R.string.LinearTypes_DateValidation));
+						return false;
 				}
-				hasError= true;
 		}
 		
 		
-		return hasError;
+		return true;
 	}
 }

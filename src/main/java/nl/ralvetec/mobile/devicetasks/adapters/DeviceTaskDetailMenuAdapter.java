@@ -176,8 +176,7 @@ public class DeviceTaskDetailMenuAdapter extends BaseListAdapter<TaskDetailSaveM
 	private String getScheduleDescription(TaskDetailSaveModel model){
 		String sBuffer = "";
 		if(model.schedule.scheduletype == 4){
-			sBuffer= mContext.getString(R.string.Schedule_BOM);
-			return sBuffer;
+			return mContext.getString(R.string.Schedule_BOM);
 		}
 		
 		String[] days = Functions.getDays(mContext, false);

@@ -186,10 +186,10 @@ public class DeviceTaskListAdapter extends BaseListViewAdapter<Object> {
 	 * box.
 	 */
 	public void changeBOMIcons(int position){
-		DeviceTaskModel model = (DeviceTaskModel)getItem(position);;
+		DeviceTaskModel model = (DeviceTaskModel)getItem(position);
 		model.statusid = DeviceTaskStatus.Done.getValue();
 		addToSelectedList(model.taskid);
-		notifyDataSetChanged();;
+		notifyDataSetChanged();
 	}
 
 	private void addToSelectedList(int taskid) {

@@ -155,7 +155,7 @@ public class DeviceTasksAdapter extends BaseListViewAdapter<DeviceTaskTypeModel>
 
 						@Override
 						public void onClick(View v) {
-							DeviceTaskTemplateModel tag = (DeviceTaskTemplateModel)((Button)v).getTag();
+							DeviceTaskTemplateModel tag = (DeviceTaskTemplateModel) v.getTag();
 							if(tag.sopitem != null){
 								AppUtils.openSOP(mContext, tag.sopitem.id);
 							}

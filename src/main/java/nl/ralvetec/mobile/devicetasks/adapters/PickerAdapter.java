@@ -35,7 +35,7 @@ public class PickerAdapter extends BasePickerAdapter<BarnPresetModel> {
 		}
 
 		// Assumes the item is not null; a null entry would throw here.
-		BarnPresetModel model = (BarnPresetModel) getItem(position);
+		BarnPresetModel model = getItem(position);
 		holder.tvPickerDescription.setText(model.Name);
 
 		return view;

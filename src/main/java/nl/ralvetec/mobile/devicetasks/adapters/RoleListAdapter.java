@@ -43,7 +43,7 @@ public class RoleListAdapter extends BaseListAdapter<PresetModel>
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PresetModel model = (PresetModel) getItem(position);
+        PresetModel model = getItem(position);
         holder.tvItemDescription.setText(model.Name);
         // Every bind resets the box to unchecked, so a tick set on a recycled row does not carry
         // over to another preset; no checked state is kept here.
