@@ -57,8 +57,8 @@ public class BaseDeviceTaskActivity extends PagerActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (getParent() != null) {
-                    DeviceTaskFragmentPage device = (DeviceTaskFragmentPage) getActivePage();
-                    String subTitle = device.getShiftName();
+                    DeviceTaskFragmentPage page = (DeviceTaskFragmentPage) getActivePage();
+                    String subTitle = page.getShiftName();
                     ((DeviceTaskActivity) getParent()).getNavigationBar().getSubTitle().setText(subTitle);
                 }
             }

@@ -41,7 +41,7 @@ public class DeviceManagementActivity extends BaseActivity {
 	private static class ViewHolder {
 		GridView gvDevices;
 		ImageButton imageButtonShowBarns;
-		TextView tvNavigationBarTitle;
+		TextView tvNavigationBarSubTitle;
 		PickerComponent pickerComponentSelectBarn;
 	}
 	
@@ -98,7 +98,7 @@ public class DeviceManagementActivity extends BaseActivity {
 		
 		//Set Title from common resources
 		getNavigationBar().getTitle().setText(getString(R.string.DeviceManagementViewController_Title));
-		mViewHolder.tvNavigationBarTitle = getNavigationBar().getSubTitle();
+		mViewHolder.tvNavigationBarSubTitle = getNavigationBar().getSubTitle();
 		
 		// Add barn list
 		mViewHolder.pickerComponentSelectBarn = (PickerComponent) findViewById(R.id.pickerComponent_DeviceManagementActivity_SelectBarn);
@@ -126,7 +126,7 @@ public class DeviceManagementActivity extends BaseActivity {
 		
 		//set subtitle as selectedbarnName
 		String strSelectedBarnName = Functions.getSelectedBarnName(model);
-		mViewHolder.tvNavigationBarTitle.setText(strSelectedBarnName);		
+		mViewHolder.tvNavigationBarSubTitle.setText(strSelectedBarnName);		
 	}
 
 	private void fillData() {
@@ -207,18 +207,18 @@ public class DeviceManagementActivity extends BaseActivity {
 				int selectedBarn = (int) ApplicationDataContext.getAttribute("SelectedBarn");
 				
 				//dispatch device list based on selected barn
-				DeviceManagementTaskTemplateListModel Pendingtasks = null;
+				DeviceManagementTaskTemplateListModel selectedBarnModel = null;
 				// The loop does not break, so if ids repeat, the last matching entry wins.
 				for(DeviceManagementTaskTemplateListModel item: result){
 					if(item.Id == selectedBarn){
-						Pendingtasks = item;
+						selectedBarnModel = item;
 					}
 				}
 				
-				if(Pendingtasks != null){
-					mViewHolder.tvNavigationBarTitle.setText(Pendingtasks.Name);
+				if(selectedBarnModel != null){
+					mViewHolder.tvNavigationBarSubTitle.setText(selectedBarnModel.Name);
 					//show devices in selected barn
-					mViewHolder.gvDevices.setAdapter(new DevicesAdapter(DeviceManagementActivity.this, Pendingtasks.devicetypes));
+					mViewHolder.gvDevices.setAdapter(new DevicesAdapter(DeviceManagementActivity.this, selectedBarnModel.devicetypes));
 				}else{
 					// Clearing the adapter stops a previous barn's devices from showing for a barn
 					// without entries.

@@ -226,13 +226,13 @@ public class DeviceManagementDetailActivity extends BaseActivity {
             		mViewHolder.pcDetailSegmentPicker.setSelectedSegment(0);
             		// Preselects the weekdays already in the schedule and the week interval mapped
             		// through getWeekPosition, so reopening the picker shows the current state.
-            		int[] departs = new int[localModel.schedule.daylist.size()];
+            		int[] selectedDays = new int[localModel.schedule.daylist.size()];
     			
             		for (int i = 0; i < localModel.schedule.daylist.size(); i++) {
-            			departs[i] = localModel.schedule.daylist.get(i);
+            			selectedDays[i] = localModel.schedule.daylist.get(i);
             		}
             		
-            		mViewHolder.pcDetailSegmentPicker.getSegment(0).setSelectedItems(new int[] { Functions.getWeekPosition(localModel.schedule.everyxweek)	}, departs);
+            		mViewHolder.pcDetailSegmentPicker.getSegment(0).setSelectedItems(new int[] { Functions.getWeekPosition(localModel.schedule.everyxweek)	}, selectedDays);
             		mViewHolder.pcDetailSegmentPicker.show();
                    
             		break;
@@ -240,7 +240,7 @@ public class DeviceManagementDetailActivity extends BaseActivity {
             	case 3:
             		//sop
             		intent = new Intent(DeviceManagementDetailActivity.this, DeviceTasksSOPSelectActivity.class);	
-            		SopItemModel sopItem = ((DeviceTaskDetailMenuAdapter) parent.getAdapter()).getSopDescription();
+            		SopItemModel sopItem = ((DeviceTaskDetailMenuAdapter) parent.getAdapter()).getSopItem();
             		intent.putExtra("SopItemModel", sopItem);
             		intent.putExtra("DetailTitle", mViewData.modelTitle);
         			startAnimatedActivityForResult(intent, DeviceTaskKeys.SOP_REQUEST, 1);

@@ -212,7 +212,7 @@ public class DeviceTaskDetailMenuAdapter extends BaseListAdapter<TaskDetailSaveM
 		return model.sopitem.name;
 	}
 	
-	public SopItemModel getSopDescription(){
+	public SopItemModel getSopItem(){
 		return mList.get(0).sopitem;
 	}
 	
