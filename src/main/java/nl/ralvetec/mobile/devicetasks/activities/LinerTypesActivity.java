@@ -253,7 +253,7 @@ public class LinerTypesActivity extends BaseActivity {
 		}else{
 				if(mViewData.mPostModel.changedate==null){
 					Dialogs.ShowMessage(this,  "",  getString(R.string.LinearTypes_DateValidation));
-						return false;
+					return false;
 				}
 		}
 		
