@@ -34,6 +34,7 @@ import nl.ralvetec.mobile.devicetasks.models.ItemModel;
 import nl.ralvetec.mobile.devicetasks.models.PickerSelectableItemModel;
 import nl.ralvetec.mobile.devicetasks.models.ScheduleModel;
 import nl.ralvetec.mobile.devicetasks.models.TaskDetailSaveModel;
+import nl.ralvetec.mobile.devicetasks.models.TaskGroupModel;
 import nl.ralvetec.mobile.library.models.PresetModel;
 
 /**
@@ -136,7 +137,7 @@ public class TaskManagementTest extends AppTestCase {
 	private static DeviceTaskTemplateModel serverTemplate(int id) throws Exception {
 		for (BarnTaskModel barn : new DeviceTasksData().getBarnList()) {
 			for (DeviceTaskTypeModel type : barn.devicetypes) {
-				for (nl.ralvetec.mobile.devicetasks.models.TaskGroupModel group : type.taskgroups) {
+				for (TaskGroupModel group : type.taskgroups) {
 					for (DeviceTaskTemplateModel template : group.devicetasktemplates) {
 						if (template.id == id) {
 							return template;
